@@ -3,8 +3,7 @@ package cyvavia.alarmapplication.activities;
 import cyvavia.alarmapplication.R;
 import cyvavia.alarmapplication.network.NetworkChangePass;
 import cyvavia.alarmapplication.network.NetworkInterface;
-import cyvavia.alarmapplication.service.MyServiceAlarm;
-import cyvavia.alarmapplication.service.MyServiceToGetPrayerTimeEvery24h;
+import cyvavia.alarmapplication.service.MyBroadCastReciver;
 import cyvavia.alarmapplication.utils.CheckConnection;
 import cyvavia.alarmapplication.utils.TranslateArabic;
 
@@ -178,15 +177,16 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
 
 ////////////////////////////////////////////////////// Stop Service /////////////////////////////////////////////////////
                         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                        Intent ii = new Intent(this, MyServiceAlarm.class);
-                        // Cancel only finds the alarm if the request code and intent target match
-                        // the ones used when it was scheduled: 200 for MyServiceAlarm and 201 for
-                        // the 24h service.
-                        PendingIntent p = PendingIntent.getService(this, 200, ii, 0);
+                        Intent ii = new Intent(this, MyBroadCastReciver.class).setAction("cyvavia.alarmapplication.ACTION2");
+                        // Cancel only finds the alarm if the request code, target and action match
+                        // the ones PrayTimeForDayActivity.onDestroy scheduled: broadcasts to
+                        // MyBroadCastReciver, 200 with ACTION2 (alarm service) and 201 with ACTION1
+                        // (prayer-time fetch).
+                        PendingIntent p = PendingIntent.getBroadcast(this, 200, ii, 0);
                         alarm.cancel(p);
 
-                        Intent intent = new Intent(this, MyServiceToGetPrayerTimeEvery24h.class);
-                        PendingIntent pintent = PendingIntent.getService(this, 201, intent, 0);
+                        Intent intent = new Intent(this, MyBroadCastReciver.class).setAction("cyvavia.alarmapplication.ACTION1");
+                        PendingIntent pintent = PendingIntent.getBroadcast(this, 201, intent, 0);
                         alarm.cancel(pintent);
                         ////////////////////////////////////////////// Delete Data ///////////////////////////////////////////
                         SharedPreferences pref1 = this.getSharedPreferences("myPrefs", 0); // 0 - for private mode

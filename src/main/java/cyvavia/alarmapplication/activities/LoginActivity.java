@@ -8,6 +8,7 @@ import cyvavia.alarmapplication.service.LocationService;
 import cyvavia.alarmapplication.utils.CheckConnection;
 import cyvavia.alarmapplication.utils.Key_Hash;
 import cyvavia.alarmapplication.utils.TranslateArabic;
+import cyvavia.alarmapplication.utils.urls;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -249,6 +250,14 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, TAG_CODE_PERMISSION_STORAGE);
         }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            startService(new Intent(this, LocationService.class));
+        } else if (downloadCheck) {
+            // Only one permission request can be open at a time; while storage is being asked
+            // for, location is asked for after its answer (onRequestPermissionsResult).
+            requestLocation();
+        }
 
         if (getIntent().getExtras() != null) {
             if (getIntent().hasExtra("flag")) {
@@ -260,6 +269,10 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
         }
 
 
+    }
+
+    private void requestLocation() {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, TAG_CODE_PERMISSION_LOCATION);
     }
 
     private void loginFacebook() {
@@ -499,7 +512,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
 
                         if (downloadCheck) {
 
-                            new DownloadFile().execute("http://alarm-sounds.example/public/uploads/", alarm_sound, "");
+                            new DownloadFile().execute(urls.alarm_sounds, alarm_sound, "");
                         } else {
                             Ed1.putString("alarm_sound_url", "android.resource://" + getPackageName() + "/raw/" + "abdul_basit");
                             Ed1.apply();
@@ -606,6 +619,9 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
                     builder.show();
                     Toast.makeText(this, "لايوجد صلاحية حفظ ملف الاذان", Toast.LENGTH_LONG).show();
                 }
+            }
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                requestLocation();
             }
         }
 

@@ -3,6 +3,7 @@ package cyvavia.alarmapplication.activities;
 import cyvavia.alarmapplication.R;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -61,6 +62,9 @@ public class QuiblaBouslaFragment extends Fragment implements SensorEventListene
         arrow = (ImageView) v.findViewById(R.id.needle);
         tvHeading = (TextView) v.findViewById(R.id.tvHeading);
         mSensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+        userLoc.setLatitude(Double.parseDouble(preferences.getString("Latitude", "0.00")));
+        userLoc.setLongitude(Double.parseDouble(preferences.getString("Longtitude", "0.00")));
         return v;
     }
 

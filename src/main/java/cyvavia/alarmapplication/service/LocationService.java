@@ -1,6 +1,7 @@
 package cyvavia.alarmapplication.service;
 
 import cyvavia.alarmapplication.network.NetworkInterface;
+import cyvavia.alarmapplication.network.PrayerTimes;
 import cyvavia.alarmapplication.utils.CheckConnection;
 
 import android.Manifest;
@@ -199,6 +200,7 @@ public class LocationService extends Service implements NetworkInterface
             Ed1.apply();
             Ed1.commit();
             if(CheckConnection.haveNetworkConnection(getApplicationContext())) {
+                PrayerTimes.getPrayTime(loc.getLatitude(), loc.getLongitude(), pref1.getInt("MethodsPrayer", 5), LocationService.this, 1);
             }
 
         }

@@ -2,10 +2,15 @@ package cyvavia.alarmapplication.utils;
 
 public class urls {
     /**
+     * The base address of a stand-in server (system property "alarm.server", e.g.
+     * "http://127.0.0.1:8080"); unset, every URL keeps its own host.
+     */
+    private static final String server = System.getProperty("alarm.server");
+    /**
      * Every account and auth URL below appends its path to this base, so it must keep the trailing
      * slash.
      */
-    private static final String domain = "https://api-host.example/public/api/";
+    private static final String domain = server == null ? "https://api-host.example/public/api/" : server + "/public/api/";
     public static final String domain_pic = "http://api-host.example/public/uploads/";
     public static String PreferencesNotify="notification";
     /**
@@ -16,7 +21,11 @@ public class urls {
     /**
      * Ends with "?", so callers append the query parameters.
      */
-    public static String PrayerTimeByLocation = "http://api.aladhan.com/v1/timings?";
+    public static String PrayerTimeByLocation = server == null ? "http://api.aladhan.com/v1/timings?" : server + "/v1/timings?";
+    /**
+     * The host of the alarm sounds; the sound's file name is appended.
+     */
+    public static String alarm_sounds = server == null ? "http://alarm-sounds.example/public/uploads/" : server + "/public/uploads/";
     public static String nearMosque = "https://maps.googleapis.com/maps/api/place/search/json?";
     public static String PrayerTimeForDay ="http://api.islamhouse.com/v1/YOUR_API_KEY/services/praytime/get-times/Egypt/";
 

@@ -1,0 +1,9 @@
+// Stand-in for the Facebook SDK, which can't be had here: an authorization failure.
+package com.facebook;
+
+public class FacebookAuthorizationException extends FacebookException {
+
+    public FacebookAuthorizationException(String message) {
+        super(message);
+    }
+}
