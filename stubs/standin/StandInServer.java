@@ -308,7 +308,7 @@ public class StandInServer {
                 User u = tokens.get(str(b, "token"));
                 if (u == null) return obj("message", "Unauthenticated.");
                 u.prayers = str(b, "prayers");
-                return obj("results", "Settings saved successfully");
+                return obj("results", "Settings saved: " + u.prayers);
             }
             case "account/save-alarm-report": {
                 User u = tokens.get(str(b, "token"));

@@ -48,7 +48,7 @@ public abstract class AppTestBase {
 
     /** A new valid Egyptian mobile number, as typed in the number field. */
     protected static String newLocalNumber() {
-        return "10" + String.format("%08d", random.nextInt(100_000_000));
+        return "10" + String.format(java.util.Locale.ROOT, "%08d", random.nextInt(100_000_000));
     }
 
     /** Posts a JSON body to the stand-in server's account API directly (test set-up only). */
