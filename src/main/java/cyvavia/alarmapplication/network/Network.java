@@ -4,12 +4,15 @@ import cyvavia.alarmapplication.R;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -177,4 +180,50 @@ public class Network {
 
 
 
+    /**
+     * Hands a JSON reply to the caller's ResponseObject with its request id.
+     */
+    static Response.Listener objectListener(final NetworkInterface caller, final int requestid) {
+        return new Response.Listener() {
+            @Override
+            public void onResponse(Object response) {
+                try {
+                    Log.v("Network", response.toString());
+                    caller.ResponseObject(requestid, (JSONObject) response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+    }
+
+    /**
+     * Hands the reply's text to the caller's ResponseString with its request id.
+     */
+    static Response.Listener stringListener(final NetworkInterface caller, final int requestid) {
+        return new Response.Listener() {
+            @Override
+            public void onResponse(Object response) {
+                try {
+                    Log.v("Network", response.toString());
+                    caller.ResponseString(requestid, response.toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+    }
+
+    /**
+     * Shows the Volley error to the user; the caller receives no callback in this case.
+     */
+    static Response.ErrorListener errorListener(final Context context) {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
+                Log.v("this error ", error.toString() + error.getMessage());
+            }
+        };
+    }
 }

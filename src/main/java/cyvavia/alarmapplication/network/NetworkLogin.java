@@ -3,12 +3,8 @@ package cyvavia.alarmapplication.network;
 import cyvavia.alarmapplication.utils.urls;
 
 import android.content.Context;
-import android.util.Log;
-import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,19 +18,7 @@ public class NetworkLogin {
      * Posts the full number and password to urls.Authentication; the reply text goes to
      * ResponseString, where the caller parses it.
      */
-    public static void Authentication(String fullNumber, String countryCodeWithPlus, String password, String firebaseToken, String mobileId, final Context context, final int requestid) {
-
-        Response.Listener resp = new Response.Listener() {
-            @Override
-            public void onResponse(Object response) {
-                try {
-                    Log.v("Authentication", response.toString());
-                    ((NetworkInterface) context).ResponseString(requestid, response.toString());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        };
+    public static void Authentication(String fullNumber, String countryCodeWithPlus, String password, String firebaseToken, String mobileId, Context context, int requestid) {
 
         Network n = new Network(context);
         JSONObject json = new JSONObject();
@@ -48,7 +32,8 @@ public class NetworkLogin {
             e.printStackTrace();
         }
 
-        n.reqArrayString(json, urls.Authentication, Request.Method.POST, resp, errorListener(context));
+        n.reqArrayString(json, urls.Authentication, Request.Method.POST,
+                Network.stringListener((NetworkInterface) context, requestid), Network.errorListener(context));
     }
 
     /**
@@ -66,7 +51,8 @@ public class NetworkLogin {
             e.printStackTrace();
         }
 
-        n.reqJson(json, urls.forgot_password, Request.Method.POST, objectListener(context, requestid), errorListener(context));
+        n.reqJson(json, urls.forgot_password, Request.Method.POST,
+                Network.objectListener((NetworkInterface) context, requestid), Network.errorListener(context));
     }
 
     /**
@@ -88,33 +74,7 @@ public class NetworkLogin {
             e.printStackTrace();
         }
 
-        n.reqJson(json, urls.Register, Request.Method.POST, objectListener(context, requestid), errorListener(context));
-    }
-
-    // listener to this response when sending the request to the server
-    private static Response.Listener objectListener(final Context context, final int requestid) {
-        return new Response.Listener() {
-            @Override
-            public void onResponse(Object response) {
-                try {
-                    Log.v("NetworkLogin", response.toString());
-                    // call to response interface and send to it requestid and jsonObject
-                    ((NetworkInterface) context).ResponseObject(requestid, (JSONObject) response);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        };
-    }
-
-    // this response if has have an error
-    private static Response.ErrorListener errorListener(final Context context) {
-        return new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
-                Log.v("this error ", error.toString() + error.getMessage());
-            }
-        };
+        n.reqJson(json, urls.Register, Request.Method.POST,
+                Network.objectListener((NetworkInterface) context, requestid), Network.errorListener(context));
     }
 }

@@ -3,12 +3,8 @@ package cyvavia.alarmapplication.network;
 import cyvavia.alarmapplication.utils.urls;
 
 import android.content.Context;
-import android.util.Log;
-import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,27 +14,7 @@ import org.json.JSONObject;
  */
 public class NetworkSetting {
 
-    public static void saveUserSetting(String token, String prayers, final Context context, final int requestid) {
-
-        Response.Listener resp = new Response.Listener() {
-            @Override
-            public void onResponse(Object response) {
-                try {
-                    Log.v("saveUserSetting", response.toString());
-                    ((NetworkInterface) context).ResponseObject(requestid, (JSONObject) response);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        };
-
-        Response.ErrorListener err = new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
-                Log.v("this error ", error.toString() + error.getMessage());
-            }
-        };
+    public static void saveUserSetting(String token, String prayers, Context context, int requestid) {
 
         Network n = new Network(context);
         JSONObject json = new JSONObject();
@@ -49,6 +25,7 @@ public class NetworkSetting {
             e.printStackTrace();
         }
 
-        n.reqJson2(json, urls.save_user_settings, Request.Method.POST, resp, err);
+        n.reqJson2(json, urls.save_user_settings, Request.Method.POST,
+                Network.objectListener((NetworkInterface) context, requestid), Network.errorListener(context));
     }
 }

@@ -3,12 +3,8 @@ package cyvavia.alarmapplication.network;
 import cyvavia.alarmapplication.utils.urls;
 
 import android.content.Context;
-import android.util.Log;
-import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,19 +18,7 @@ public class NetworkSocialRegister {
      * Posts the social account to urls.AuthenticationCheckSocial; the reply text goes to
      * ResponseString.
      */
-    public void CheckSocial(String flag, String id, String socialToken, String firebaseToken, String mobileId, final Context context, final int requestid) {
-
-        Response.Listener resp = new Response.Listener() {
-            @Override
-            public void onResponse(Object response) {
-                try {
-                    Log.v("CheckSocial", response.toString());
-                    ((NetworkInterface) context).ResponseString(requestid, response.toString());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        };
+    public void CheckSocial(String flag, String id, String socialToken, String firebaseToken, String mobileId, Context context, int requestid) {
 
         Network n = new Network(context);
         JSONObject json = new JSONObject();
@@ -48,25 +32,14 @@ public class NetworkSocialRegister {
             e.printStackTrace();
         }
 
-        n.reqArrayString(json, urls.AuthenticationCheckSocial, Request.Method.POST, resp, errorListener(context));
+        n.reqArrayString(json, urls.AuthenticationCheckSocial, Request.Method.POST,
+                Network.stringListener((NetworkInterface) context, requestid), Network.errorListener(context));
     }
 
     /**
      * Registers the social account with the number typed; the reply goes to ResponseObject.
      */
-    public void SocialRegister(String flag, String id, String socialToken, String name, String email, String mobile, String countryCode, String image, String firebaseToken, String mobileId, final Context context, final int requestid) {
-
-        Response.Listener resp = new Response.Listener() {
-            @Override
-            public void onResponse(Object response) {
-                try {
-                    Log.v("SocialRegister", response.toString());
-                    ((NetworkInterface) context).ResponseObject(requestid, (JSONObject) response);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        };
+    public void SocialRegister(String flag, String id, String socialToken, String name, String email, String mobile, String countryCode, String image, String firebaseToken, String mobileId, Context context, int requestid) {
 
         Network n = new Network(context);
         JSONObject json = new JSONObject();
@@ -85,17 +58,7 @@ public class NetworkSocialRegister {
             e.printStackTrace();
         }
 
-        n.reqJson(json, urls.AuthenticationSocial, Request.Method.POST, resp, errorListener(context));
-    }
-
-    // this response if has have an error
-    private Response.ErrorListener errorListener(final Context context) {
-        return new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
-                Log.v("this error ", error.toString() + error.getMessage());
-            }
-        };
+        n.reqJson(json, urls.AuthenticationSocial, Request.Method.POST,
+                Network.objectListener((NetworkInterface) context, requestid), Network.errorListener(context));
     }
 }
