@@ -91,7 +91,7 @@ public class DashboardTest extends AppTestBase {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{100, 0, 0}).build());
         assertEquals("100.0 درجة ", text(a.findViewById(android.R.id.content), R.id.tvHeading));
         float declination = new GeomagneticField(30.0444f, 31.2357f, 0, System.currentTimeMillis()).getDeclination();
-        assertEquals(136.14f - (100 - declination), toDegrees(a, R.id.needle), 0.1f);
+        assertEquals(136.14f - (100 + declination), toDegrees(a, R.id.needle), 0.1f);
         assertEquals(-100f, toDegrees(a, R.id.imageViewCompass), 0);
     }
 

@@ -36,8 +36,9 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void newPasswordNotificationOpensLoginWithThePasswordFilledIn() {
-        push("flag", "new-password", "title", "New password", "body", "Your new password", "pass", "k7Qm2xPa");
-        Intent open = shadowOf(notification().contentIntent).getSavedIntent();
+        push("flag", "new-password", "title", "New password", "body", "Your new password", "pass", "firstPw11");
+        push("flag", "new-password", "title", "Newer password", "body", "Your new password", "pass", "k7Qm2xPa");
+        Intent open = shadowOf(notification("Newer password").contentIntent).getSavedIntent();
         assertEquals(LoginActivity.class.getName(), open.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
         assertEquals("k7Qm2xPa", ((EditText) login.findViewById(R.id.password_field)).getText().toString());
@@ -46,16 +47,17 @@ public class PushTest extends AppTestBase {
     @Test
     public void generalPushIsStoredForTheUserAndItsNotificationShowsTheDetails() throws Exception {
         prefs().edit().putInt("user_id", 42).commit();
+        push("title", "Ramadan timetable", "body", "Times for the month");
         push("title", "Eid", "body", "Eid Mubarak");
         Cursor row = new DatabaseHandler(app).getReadableDatabase()
                 .rawQuery("SELECT user_id, title, body, date FROM notification", null);
-        assertEquals(1, row.getCount());
-        row.moveToFirst();
+        assertEquals(2, row.getCount());
+        row.moveToLast();
         assertEquals(42, row.getInt(0));
         assertEquals("Eid", row.getString(1));
         assertEquals("Eid Mubarak", row.getString(2));
         Date received = new SimpleDateFormat(" dd/MM/yyyy , HH:mm").parse(row.getString(3));
-        Intent[] stack = shadowOf(notification().contentIntent).getSavedIntents();
+        Intent[] stack = shadowOf(notification("Eid").contentIntent).getSavedIntents();
         NotificationDetailsActivity details = Robolectric.buildActivity(NotificationDetailsActivity.class,
                 stack[stack.length - 1]).setup().get();
         assertEquals("Eid", text(details, R.id.notificationTitle));
@@ -87,10 +89,16 @@ public class PushTest extends AppTestBase {
         Robolectric.buildService(MyFCMService.class, intent).create().startCommand(0, 1);
     }
 
-    private Notification notification() {
+    /** Of the two notifications shown, the one with this title. */
+    private Notification notification(String title) {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).size());
-        return shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(2, shadowOf(manager).size());
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            if (title.equals(shown.extras.getString(Notification.EXTRA_TITLE))) {
+                return shown;
+            }
+        }
+        throw new AssertionError("no notification " + title);
     }
 
     private static String text(NotificationDetailsActivity activity, int id) {

@@ -101,7 +101,7 @@ public class QuiblaBouslaFragment extends Fragment implements SensorEventListene
                 System.currentTimeMillis()
         );
 
-        head -= geomagneticField.getDeclination(); // converts magnetic north into true north
+        head += geomagneticField.getDeclination(); // converts magnetic north into true north
 
         // If the bearing is negative (basically -180 to 0 rather than 0 to 180), we make it positive by adding to 360.
         if (brng < 0) {

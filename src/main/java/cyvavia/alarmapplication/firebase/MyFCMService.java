@@ -126,8 +126,13 @@ public class MyFCMService extends FirebaseMessagingService {
             intent.putExtra("pass", pass);
             intent.putExtra("flag", "new-password");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // FLAG_ONE_SHOT lets this PendingIntent fire only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+            Random rand = new Random();
+            // nextInt(8999) gives 0..8998, so ids run 1000..9998; distinct ids stack, and a
+            // repeated id replaces the earlier notification.
+            int m = rand.nextInt(8999) + 1000;
+            // FLAG_ONE_SHOT lets this PendingIntent fire only once; the notification id as request
+            // code gives each notification its own PendingIntent and extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, m /* Request code */, intent,
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
@@ -141,10 +146,6 @@ public class MyFCMService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent);
-            Random rand = new Random();
-            // nextInt(8999) gives 0..8998, so ids run 1000..9998; distinct ids stack, and a
-            // repeated id replaces the earlier notification.
-            int m = rand.nextInt(8999) + 1000;
 
             notificationManager.notify(m, notificationBuilder.build());
         } catch (Exception e) {
@@ -204,7 +205,11 @@ public class MyFCMService extends FirebaseMessagingService {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
             stackBuilder.addNextIntent(intent);
 
-            PendingIntent notifPendingIntent = stackBuilder.getPendingIntent(0, 0);
+            Random rand = new Random();
+            // Same id range as in sendNotification2: 1000..9998; also the request code, as there.
+            int m = rand.nextInt(8999) + 1000;
+
+            PendingIntent notifPendingIntent = stackBuilder.getPendingIntent(m, 0);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
@@ -218,9 +223,6 @@ public class MyFCMService extends FirebaseMessagingService {
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setContentIntent(notifPendingIntent);
-            Random rand = new Random();
-            // Same id range as in sendNotification2: 1000..9998.
-            int m = rand.nextInt(8999) + 1000;
 
 
             notificationManager.notify(m, notificationBuilder.build());
