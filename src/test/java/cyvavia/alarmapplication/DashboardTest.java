@@ -2,6 +2,9 @@ package cyvavia.alarmapplication;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -71,6 +75,21 @@ public class DashboardTest extends AppTestBase {
         String table = "fajar1 fajar2 fajar3 shrouk1 shrouk2 shrouk3 zuhr1 zuhr2 zuhr3 asr1 asr2 asr3 maghrib1 maghrib2 maghrib3 isha1 isha2 isha3";
         waitFor(() -> texts(counter, table).equals("200000100010000001"));
         assertEquals("2311", texts(counter, TOTALS));
+    }
+
+    @Test
+    public void chartPageOfAUserWithNoReportsShowsThePrayerNames() throws Exception {
+        loggedInUser();
+        BarChart chart = dash(0).findViewById(R.id.barchart);
+        waitFor(() -> chart.getData() != null);
+        List<String> drawn = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertEquals(List.of("الفجر", "الشروق", "الظهر", "العصر", "المغرب", "العشاء"), drawn);
     }
 
     @Test

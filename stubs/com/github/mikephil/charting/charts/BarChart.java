@@ -1,10 +1,12 @@
 // Stand-in for MPAndroidChart 2.x, which is not served here: a renderer, so a plain stand-in. The
 // View keeps the BarData it is given and draws plain grouped bars from it (one group per x index,
-// one bar per data set, in the data set's colours); no axes, labels or animation.
+// one bar per data set, in the data set's colours), each x label under its group and a base line,
+// also when every value is 0; no axes, grid, legend or animation.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -85,12 +87,22 @@ public class BarChart extends View {
                 max = Math.max(max, entry.getVal());
             }
         }
-        if (groups == 0 || max <= 0) {
+        if (groups == 0) {
             return;
         }
         float groupWidth = (float) getWidth() / groups;
         float barWidth = groupWidth * 0.8f / data.getDataSets().size();
-        float bottom = getHeight();
+        paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setColor(Color.DKGRAY);
+        float bottom = getHeight() - paint.getTextSize() * 1.5f;
+        canvas.drawLine(0, bottom, getWidth(), bottom, paint);
+        for (int i = 0; i < data.getXVals().size(); i++) {
+            canvas.drawText(data.getXVals().get(i), (i + 0.5f) * groupWidth, getHeight() - paint.getTextSize() * 0.4f, paint);
+        }
+        if (max <= 0) {
+            return;
+        }
         for (int s = 0; s < data.getDataSets().size(); s++) {
             IBarDataSet set = data.getDataSets().get(s);
             for (int i = 0; i < set.getEntryCount(); i++) {
