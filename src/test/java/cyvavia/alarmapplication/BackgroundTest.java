@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -59,12 +60,18 @@ public class BackgroundTest extends AppTestBase {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(30.0444, 31.2357));
-        Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, started).create()
+                .startCommand(0, 1);
         assertEquals("30.0444", prefs().getString("Latitude", null));
         assertEquals("31.2357", prefs().getString("Longtitude", null));
         shadowOf(locations).simulateLocation(fix(21.4225, 39.8262));
         waitFor(() -> prefs().contains("Fajr"));
         assertEquals(serverTimes(21.4225, 39.8262, 5), cached());
+        service.startCommand(0, 2);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        service.destroy();
+        shadowOf(locations).simulateLocation(fix(30.0444, 31.2357));
+        assertEquals("21.4225", prefs().getString("Latitude", null));
     }
 
     private Intent received(String service) {

@@ -594,8 +594,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
                 Toast.makeText(this, "لايوجد صلاحية لكي نسخدم موقعك الان", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == TAG_CODE_PERMISSION_STORAGE) {
-            if (grantResults.length > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED) {
                     downloadCheck = true;

@@ -108,7 +108,7 @@ public class Network {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> headers = new HashMap<>();
-                headers.put("Content-Type", "application/json; charset=utf-8");
+                headers.put("Content-Type", getBodyContentType());
 
                 return headers;
             }

@@ -62,6 +62,8 @@ public class LocationService extends Service implements NetworkInterface
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
 
+        // A listener from an earlier start is removed, so each start leaves one per provider.
+        if (listener != null) locationManager.removeUpdates(listener);
         listener = new MyLocationListener();
 
         // Updates are requested only when both fine and coarse location permissions are granted.
@@ -80,16 +82,17 @@ public class LocationService extends Service implements NetworkInterface
                     location = locationManager
                             .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }
-                // GPS is checked after network, so when both are enabled the GPS last-known fix
-                // replaces the network one.
+                // GPS is checked after network, so when both are enabled a GPS last-known fix, if
+                // there is one, replaces the network one.
                 if (isGPSEnabled) {
                     locationManager.requestLocationUpdates(
                             LocationManager.GPS_PROVIDER,
                             two_hour,
                             ONE_METER, listener
                     );
-                    location = locationManager
+                    Location gpsLocation = locationManager
                             .getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    if (gpsLocation != null) location = gpsLocation;
                 }
             }
 
@@ -128,6 +131,7 @@ public class LocationService extends Service implements NetworkInterface
     public void onDestroy(){
 
         super.onDestroy();
+        if (listener != null) locationManager.removeUpdates(listener);
         Log.v("STOP_SERVICE","DONE");
     }
 
