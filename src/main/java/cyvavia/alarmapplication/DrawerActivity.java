@@ -29,8 +29,8 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         setNavigationHeader();
     }
@@ -41,8 +41,8 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
     public void setNavigationHeader() {
         SharedPreferences pref = getSharedPreferences("myPrefs", 0);
         View header = navigationView.getHeaderView(0);
-        TextView nav_name = (TextView) header.findViewById(R.id.nav_name);
-        TextView nav_email = (TextView) header.findViewById(R.id.nav_email);
+        TextView nav_name = header.findViewById(R.id.nav_name);
+        TextView nav_email = header.findViewById(R.id.nav_email);
         nav_name.setText(pref.getString("name", ""));
         nav_email.setText(pref.getString("email", ""));
     }

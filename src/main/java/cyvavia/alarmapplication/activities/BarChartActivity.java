@@ -60,7 +60,7 @@ NetworkBarChart.ViewUserParChart(token,BarChartActivity.this,1);
     }
 
     private void defination() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.Report);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -71,13 +71,13 @@ NetworkBarChart.ViewUserParChart(token,BarChartActivity.this,1);
 
 
 
-        firstInterval = (TextView)findViewById(R.id.firstInterval);
-        secondInterval = (TextView)findViewById(R.id.secondInterval);
-        thirdInterval  = (TextView)findViewById(R.id.thirdInterval);
-        dismissCount = (TextView)findViewById(R.id.dismissCount);
+        firstInterval = findViewById(R.id.firstInterval);
+        secondInterval = findViewById(R.id.secondInterval);
+        thirdInterval  = findViewById(R.id.thirdInterval);
+        dismissCount = findViewById(R.id.dismissCount);
 
 
-        barchart = (BarChart) findViewById(R.id.barchart);
+        barchart = findViewById(R.id.barchart);
         barchart.setDrawBarShadow(false);
         barchart.setDescription("Prayer Chart");
         barchart.setBorderColor(Color.BLUE);

@@ -43,35 +43,35 @@ public class BarChartCounterFragment extends Fragment implements NetworkInterfac
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v  = inflater.inflate(R.layout.fragment_bar_chart_counter, container, false);
-        fajar1      = (TextView )v.findViewById(R.id.fajar1);
-        fajar2      = (TextView )v.findViewById(R.id.fajar2);
-        fajar3      = (TextView )v.findViewById(R.id.fajar3);
+        fajar1      = v.findViewById(R.id.fajar1);
+        fajar2      = v.findViewById(R.id.fajar2);
+        fajar3      = v.findViewById(R.id.fajar3);
 
-        shrouk1   = (TextView )v.findViewById(R.id.shrouk1);
-        shrouk2   = (TextView )v.findViewById(R.id.shrouk2);
-        shrouk3   = (TextView )v.findViewById(R.id.shrouk3);
+        shrouk1   = v.findViewById(R.id.shrouk1);
+        shrouk2   = v.findViewById(R.id.shrouk2);
+        shrouk3   = v.findViewById(R.id.shrouk3);
 
-        zuhr1       = (TextView )v.findViewById(R.id.zuhr1);
-        zuhr2       = (TextView )v.findViewById(R.id.zuhr2);
-        zuhr3       = (TextView )v.findViewById(R.id.zuhr3);
+        zuhr1       = v.findViewById(R.id.zuhr1);
+        zuhr2       = v.findViewById(R.id.zuhr2);
+        zuhr3       = v.findViewById(R.id.zuhr3);
 
-        asr1      = (TextView )v.findViewById(R.id.asr1);
-        asr2       = (TextView )v.findViewById(R.id.asr2);
-        asr3        = (TextView )v.findViewById(R.id.asr3);
+        asr1      = v.findViewById(R.id.asr1);
+        asr2       = v.findViewById(R.id.asr2);
+        asr3        = v.findViewById(R.id.asr3);
 
-        maghrib1    = (TextView )v.findViewById(R.id.maghrib1);
-        maghrib2  = (TextView )v.findViewById(R.id.maghrib2);
-        maghrib3   = (TextView )v.findViewById(R.id.maghrib3);
+        maghrib1    = v.findViewById(R.id.maghrib1);
+        maghrib2  = v.findViewById(R.id.maghrib2);
+        maghrib3   = v.findViewById(R.id.maghrib3);
 
-        isha1    = (TextView )v.findViewById(R.id.isha1);
-        isha2    = (TextView )v.findViewById(R.id.isha2);
-        isha3   = (TextView )v.findViewById(R.id.isha3);
+        isha1    = v.findViewById(R.id.isha1);
+        isha2    = v.findViewById(R.id.isha2);
+        isha3   = v.findViewById(R.id.isha3);
 
 
-        firstInterval = (TextView)v.findViewById(R.id.firstInterval);
-        secondInterval = (TextView)v.findViewById(R.id.secondInterval);
-        thirdInterval  = (TextView)v.findViewById(R.id.thirdInterval);
-        dismissCount = (TextView)v.findViewById(R.id.dismissCount);
+        firstInterval = v.findViewById(R.id.firstInterval);
+        secondInterval = v.findViewById(R.id.secondInterval);
+        thirdInterval  = v.findViewById(R.id.thirdInterval);
+        dismissCount = v.findViewById(R.id.dismissCount);
 
         SharedPreferences languagePrefs = getActivity().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         token = languagePrefs.getString("token", "");

@@ -58,7 +58,7 @@ public class BarChartFragment extends Fragment implements NetworkInterface {
 
         // The SDK is initialized before the banner loads its first request.
         MobileAds.initialize(getActivity(), "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) v.findViewById(R.id.adView);
+        AdView mAdView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -70,7 +70,7 @@ public class BarChartFragment extends Fragment implements NetworkInterface {
         // uses both. Both must be set by the time the reply is delivered.
         NetworkBarChart.ViewUserParChart(token,BarChartFragment.this,1);
 
-        barchart = (BarChart) v.findViewById(R.id.barchart);
+        barchart = v.findViewById(R.id.barchart);
         barchart.setDrawBarShadow(false);
         barchart.setDescription("Prayer Chart");
         barchart.setBorderColor(Color.BLUE);

@@ -57,7 +57,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
     }
 
     private void definitaion() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -65,17 +65,17 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         toolbar.setTitleTextAppearance(this, R.style.RobotoBoldTextAppearance);
 
 
-        confirm_pass = (EditText) findViewById(R.id.confirm_pass);
-        new_pass = (EditText) findViewById(R.id.new_pass);
-        forget_pass = (TextView) findViewById(R.id.forget_pass);
+        confirm_pass = findViewById(R.id.confirm_pass);
+        new_pass = findViewById(R.id.new_pass);
+        forget_pass = findViewById(R.id.forget_pass);
         forget_pass.setOnClickListener(this);
-        newpassword = (TextInputLayout) findViewById(R.id.newpassword);
-        confirmpassword = (TextInputLayout) findViewById(R.id.confirmpassword);
+        newpassword = findViewById(R.id.newpassword);
+        confirmpassword = findViewById(R.id.confirmpassword);
 
-        done = (ImageButton) findViewById(R.id.done);
+        done = findViewById(R.id.done);
         done.setOnClickListener(this);
 
-        cancel = (ImageButton) findViewById(R.id.cancel);
+        cancel = findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
 
 

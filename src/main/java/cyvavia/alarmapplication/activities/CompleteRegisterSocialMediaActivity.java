@@ -59,7 +59,7 @@ public class CompleteRegisterSocialMediaActivity extends AppCompatActivity imple
     }
 
     private void definitaion() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -73,18 +73,18 @@ public class CompleteRegisterSocialMediaActivity extends AppCompatActivity imple
         flag = getIntent().getStringExtra("flag");
         tokenFB = getIntent().getStringExtra("TokenFB");
 
-        name_text = (TextView) findViewById(R.id.name_text);
+        name_text = findViewById(R.id.name_text);
         name_text.setText(name);
-        email_text = (TextView) findViewById(R.id.email_text);
+        email_text = findViewById(R.id.email_text);
         email_text.setText(email);
 
-        input_phone = (TextInputLayout) findViewById(R.id.input_phone);
-        phone_field = (EditText) findViewById(R.id.phone_field);
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        input_phone = findViewById(R.id.input_phone);
+        phone_field = findViewById(R.id.phone_field);
+        ccp = findViewById(R.id.ccp);
         ccp.registerCarrierNumberEditText(phone_field);
         ccp.setNumberAutoFormattingEnabled(false);
 
-        complete_register = (Button) findViewById(R.id.complete_register);
+        complete_register = findViewById(R.id.complete_register);
         complete_register.setOnClickListener(this);
     }
 

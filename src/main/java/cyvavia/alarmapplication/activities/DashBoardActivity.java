@@ -32,13 +32,13 @@ public class DashBoardActivity extends DrawerActivity {
         setContentView(R.layout.activity_dash_board);
         TranslateArabic.transArabic(getApplicationContext());
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.dashboard);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextAppearance(this, R.style.RobotoBoldTextAppearance);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
@@ -56,9 +56,9 @@ public class DashBoardActivity extends DrawerActivity {
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new DashBoardPagerAdapter(getSupportFragmentManager()));
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -60,7 +60,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
 
     private void definitaion() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -68,9 +68,9 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
         toolbar.setTitleTextAppearance(this, R.style.RobotoBoldTextAppearance);
 
 
-        input_user = (TextInputLayout) findViewById(R.id.input_user);
-        user_field = (EditText) findViewById(R.id.user_field);
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        input_user = findViewById(R.id.input_user);
+        user_field = findViewById(R.id.user_field);
+        ccp = findViewById(R.id.ccp);
 
         // Registering the field lets the picker validate the typed number against the selected
         // country. Auto-formatting is off, so the field keeps exactly what was typed.
@@ -104,7 +104,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
 
             }
         });
-        authenticate_fild = (Button) findViewById(R.id.authenticate_fild);
+        authenticate_fild = findViewById(R.id.authenticate_fild);
 
         authenticate_fild.setOnClickListener(this);
     }

@@ -39,7 +39,7 @@ public class JuzasFragment extends Fragment {
         // Must run before the adapter is built. It creates a new list each time the view is
         // created, so re-entering the fragment never duplicates entries.
         data();
-        juzaListView = (RecyclerView)v.findViewById(R.id.juzaListView);
+        juzaListView = v.findViewById(R.id.juzaListView);
         layoutManager = new LinearLayoutManager(getActivity());
         juzaListView.setLayoutManager(layoutManager);
         JuzaAdabter souraAdabter = new JuzaAdabter(getActivity(), jusaList);

@@ -116,7 +116,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
         Key_Hash.computePakageHash(getApplicationContext());
         setContentView(R.layout.activity_login);
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -152,13 +152,13 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
     }
 
     private void defination() {
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
-        phone_field = (EditText) findViewById(R.id.phone_field);
+        ccp = findViewById(R.id.ccp);
+        phone_field = findViewById(R.id.phone_field);
         phone_field.setHint(getResources().getString(R.string.phone_no));
         ccp.registerCarrierNumberEditText(phone_field);
         ccp.setNumberAutoFormattingEnabled(false);
 
-        input_phone = (TextInputLayout) findViewById(R.id.input_phone);
+        input_phone = findViewById(R.id.input_phone);
 
         phone_field.addTextChangedListener(new TextWatcher() {
             @Override
@@ -191,13 +191,13 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
         });
 
 
-        loginfb = (ImageView) findViewById(R.id.loginfb);
+        loginfb = findViewById(R.id.loginfb);
         loginfb.setOnClickListener(this);
 
-        signIn = (ImageView) findViewById(R.id.btnGooglePlus);
+        signIn = findViewById(R.id.btnGooglePlus);
         signIn.setOnClickListener(this);
 
-        password_field = (EditText) findViewById(R.id.password_field);
+        password_field = findViewById(R.id.password_field);
         password_field.setTypeface(tf);
 
         password_field.addTextChangedListener(new TextWatcher() {
@@ -227,21 +227,21 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
             }
         });
 
-        TextView register = (TextView) findViewById(R.id.register);
+        TextView register = findViewById(R.id.register);
 
-        passwordd = (TextInputLayout) findViewById(R.id.password);
+        passwordd = findViewById(R.id.password);
 
 
-        authenticate_fild = (Button) findViewById(R.id.authenticate_fild);
+        authenticate_fild = findViewById(R.id.authenticate_fild);
         authenticate_fild.setOnClickListener(this);
 
 
         register.setOnClickListener(this);
-        TextView froget_password = (TextView) findViewById(R.id.froget_password);
+        TextView froget_password = findViewById(R.id.froget_password);
         froget_password.setOnClickListener(this);
 
         froget_password.setTypeface(tf);
-        invalid = (TextView) findViewById(R.id.invalid);
+        invalid = findViewById(R.id.invalid);
 
         loggedIn();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==

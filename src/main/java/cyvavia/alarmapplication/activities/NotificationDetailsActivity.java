@@ -17,10 +17,10 @@ public class NotificationDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_details);
 
-        notificationTitle = (TextView) findViewById(R.id.notificationTitle);
-        notificationBody = (TextView) findViewById(R.id.notificationBody);
-        notificationDate = (TextView) findViewById(R.id.notificationDate);
-        notificationTime = (TextView) findViewById(R.id.notificationTime);
+        notificationTitle = findViewById(R.id.notificationTitle);
+        notificationBody = findViewById(R.id.notificationBody);
+        notificationDate = findViewById(R.id.notificationDate);
+        notificationTime = findViewById(R.id.notificationTime);
 
         notificationTitle.setText(getIntent().getStringExtra("title"));
         notificationBody.setText(getIntent().getStringExtra("body"));

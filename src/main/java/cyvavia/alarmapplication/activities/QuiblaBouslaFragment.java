@@ -53,14 +53,14 @@ public class QuiblaBouslaFragment extends Fragment implements SensorEventListene
         MobileAds.initialize(getActivity(),
                 "ca-app-pub-0000000000000000~0000000000");
 
-        AdView mAdView = (AdView) v.findViewById(R.id.adView);
+        AdView mAdView = v.findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        image = (ImageView) v.findViewById(R.id.imageViewCompass);
-        arrow = (ImageView) v.findViewById(R.id.needle);
-        tvHeading = (TextView) v.findViewById(R.id.tvHeading);
+        image = v.findViewById(R.id.imageViewCompass);
+        arrow = v.findViewById(R.id.needle);
+        tvHeading = v.findViewById(R.id.tvHeading);
         mSensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         SharedPreferences preferences = getActivity().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         userLoc.setLatitude(Double.parseDouble(preferences.getString("Latitude", "0.00")));

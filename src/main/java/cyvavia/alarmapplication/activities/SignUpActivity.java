@@ -56,27 +56,27 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void definitaion() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(R.string.register);
         toolbar.setTitleTextAppearance(this, R.style.RobotoBoldTextAppearance);
 
-        input_name = (TextInputLayout) findViewById(R.id.input_name);
-        input_email = (TextInputLayout) findViewById(R.id.input_email);
-        input_phone = (TextInputLayout) findViewById(R.id.input_phone);
-        input_password = (TextInputLayout) findViewById(R.id.input_password);
-        name_field = (EditText) findViewById(R.id.name_field);
-        email_field = (EditText) findViewById(R.id.email_field);
-        phone_field = (EditText) findViewById(R.id.phone_field);
-        password_field = (EditText) findViewById(R.id.password_field);
+        input_name = findViewById(R.id.input_name);
+        input_email = findViewById(R.id.input_email);
+        input_phone = findViewById(R.id.input_phone);
+        input_password = findViewById(R.id.input_password);
+        name_field = findViewById(R.id.name_field);
+        email_field = findViewById(R.id.email_field);
+        phone_field = findViewById(R.id.phone_field);
+        password_field = findViewById(R.id.password_field);
 
-        ccp = (CountryCodePicker) findViewById(R.id.ccp);
+        ccp = findViewById(R.id.ccp);
         ccp.registerCarrierNumberEditText(phone_field);
         ccp.setNumberAutoFormattingEnabled(false);
 
-        sign_up = (Button) findViewById(R.id.sign_up);
+        sign_up = findViewById(R.id.sign_up);
         sign_up.setOnClickListener(this);
     }
 

@@ -46,7 +46,7 @@ public class JuzaAdabter extends RecyclerView.Adapter<JuzaAdabter.MyViewHolder> 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            juzaName = (TextView) itemView.findViewById(R.id.juzaName);
+            juzaName = itemView.findViewById(R.id.juzaName);
         }
     }
 }
