@@ -39,7 +39,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
      * Shows the stored name and email in the drawer header.
      */
     public void setNavigationHeader() {
-        SharedPreferences pref = getSharedPreferences("myPrefs", 0);
+        SharedPreferences pref = getSharedPreferences("myPrefs", MODE_PRIVATE);
         View header = navigationView.getHeaderView(0);
         TextView nav_name = header.findViewById(R.id.nav_name);
         TextView nav_email = header.findViewById(R.id.nav_email);

@@ -79,7 +79,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         cancel.setOnClickListener(this);
 
 
-        SharedPreferences pref = getSharedPreferences("myPrefs", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("myPrefs", MODE_PRIVATE);
         // The token falls back to an empty string when none is stored, and it is still sent as is.
         token = pref.getString("token", "");
     }
@@ -189,7 +189,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                         PendingIntent pintent = PendingIntent.getBroadcast(this, 201, intent, 0);
                         alarm.cancel(pintent);
                         ////////////////////////////////////////////// Delete Data ///////////////////////////////////////////
-                        SharedPreferences pref1 = this.getSharedPreferences("myPrefs", 0); // 0 - for private mode
+                        SharedPreferences pref1 = this.getSharedPreferences("myPrefs", MODE_PRIVATE);
                         SharedPreferences.Editor Ed1 = pref1.edit();
                         // Clearing removes every key in "myPrefs", including the token, so the
                         // user has to log in again.

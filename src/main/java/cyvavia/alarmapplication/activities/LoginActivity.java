@@ -489,7 +489,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
                         String mobile = result.getString("mobile");
                         String profile_pic = result.getString("profile_pic");
 
-                        SharedPreferences pref1 = getSharedPreferences("myPrefs", 0);
+                        SharedPreferences pref1 = getSharedPreferences("myPrefs", MODE_PRIVATE);
                         SharedPreferences.Editor Ed1 = pref1.edit();
                         if (!result.isNull("lat") && !result.isNull("lng") && !result.isNull("address")) {
                             double lat = result.getDouble("lat");
@@ -543,7 +543,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
     }
 
     private void loggedIn() {
-        SharedPreferences settings = getSharedPreferences("myPrefs", 0);
+        SharedPreferences settings = getSharedPreferences("myPrefs", MODE_PRIVATE);
         if (settings.contains("token")) {
             Intent i = new Intent(LoginActivity.this, DashBoardActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -719,7 +719,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
 
                     output.write(data, 0, count);
                 }
-                SharedPreferences pref1 = getSharedPreferences("myPrefs", 0);
+                SharedPreferences pref1 = getSharedPreferences("myPrefs", MODE_PRIVATE);
                 SharedPreferences.Editor Ed1 = pref1.edit();
                 Ed1.putString("alarm_sound_url", outputFile.getAbsolutePath());
                 Log.v("getAbsolutePathnow", outputFile.getAbsolutePath());

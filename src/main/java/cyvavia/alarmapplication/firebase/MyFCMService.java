@@ -78,7 +78,7 @@ public class MyFCMService extends FirebaseMessagingService {
             Map<String, String> map = remoteMessage.getData();
             String titlenotification = map.get("title");
             String body = map.get("body");
-            SharedPreferences pref = getSharedPreferences("myPrefs", 0);
+            SharedPreferences pref = getSharedPreferences("myPrefs", MODE_PRIVATE);
             // 0 when no user id has been stored.
             int userId = pref.getInt("user_id", 0);
 

@@ -42,7 +42,7 @@ public class SoundNotificationDownload extends Service {
                     output.close();
                     input.close();
 
-                    SharedPreferences.Editor Ed1 = getSharedPreferences("myPrefs", 0).edit();
+                    SharedPreferences.Editor Ed1 = getSharedPreferences("myPrefs", MODE_PRIVATE).edit();
                     Ed1.putString("alarm_sound_url", outputFile.getAbsolutePath());
                     Ed1.commit();
                 } catch (Exception e) {
