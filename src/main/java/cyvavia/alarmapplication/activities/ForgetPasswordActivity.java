@@ -121,14 +121,10 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
 
     private void getPassword() {
 
-        new NetworkLogin();
-        String myEmail;
-
-
-        myEmail = user_field.getText().toString();
+        String phone = user_field.getText().toString();
         // Validity is checked again at tap time, so a country change made after the last edit is
         // taken into account.
-        if (TextUtils.isEmpty(myEmail) || !ccp.isValidFullNumber()) {
+        if (TextUtils.isEmpty(phone) || !ccp.isValidFullNumber()) {
             input_user.setError("الرقم الموبيل غير صحيح");
             check = false;
         } else {
@@ -142,7 +138,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                     Settings.Secure.ANDROID_ID);
             String refreshedToken = FirebaseInstanceId.getInstance().getToken();
             // The raw field text is sent, not the number with its country code.
-            NetworkLogin.forgot_password(myEmail, refreshedToken, androidId, this, 1);
+            NetworkLogin.forgot_password(phone, refreshedToken, androidId, this, 1);
         }
 
 

@@ -679,8 +679,7 @@ public class PrayTimeForDayActivity extends DrawerActivity implements NetworkInt
             // Request code 201 and action ACTION1 keep this PendingIntent distinct from the one
             // with code 200. FLAG_UPDATE_CURRENT puts the new extras into an existing one.
             PendingIntent prayTime = PendingIntent.getBroadcast(this, 201, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            AlarmManager alarm = null;
-            alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // Cancelling first makes each destroy replace the schedule instead of adding another.
             // The interval 2 * 60 * 60 * 1000 is 7,200,000 ms, two hours, and the first run is due
             // at once.
@@ -693,8 +692,7 @@ public class PrayTimeForDayActivity extends DrawerActivity implements NetworkInt
 
             PendingIntent pray = PendingIntent.getBroadcast(this, 200, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            AlarmManager alarm2 = null;
-            alarm2 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarm2 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alarm2.cancel(pray);
             // Fires 2000 ms after the fetch alarm, on the same two-hour period.
             alarm2.setRepeating(AlarmManager.RTC_WAKEUP, calendarTime.getTimeInMillis() + 2000, 2 * 60 * 60 * 1000, pray);

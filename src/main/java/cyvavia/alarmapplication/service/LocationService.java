@@ -151,7 +151,6 @@ public class LocationService extends Service implements NetworkInterface
 
        // Only request id 1 is handled; responses for other ids are ignored.
        if (requestid == 1){
-           JSONObject object = null;
            try {
 
                Log.v("prayerTimefor_inService", jo.toString());
@@ -159,7 +158,7 @@ public class LocationService extends Service implements NetworkInterface
                // throws before any value is written, so the previously stored timings stay in
                // place.
                if (jo.getInt("code") == 200 && jo.getString("status").equals("OK")) {
-                    object =   jo.getJSONObject("data").getJSONObject("timings");
+                   JSONObject object = jo.getJSONObject("data").getJSONObject("timings");
                    String  Fajr = object.getString("Fajr");
                    String  Sunrise = object.getString("Sunrise");
                    String  Dhuhr = object.getString("Dhuhr");
