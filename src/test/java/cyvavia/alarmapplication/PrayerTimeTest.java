@@ -127,7 +127,7 @@ public class PrayerTimeTest extends AppTestBase {
 
     private void assertShown(PrayTimeForDayActivity a, String[] t, int highlight) throws Exception {
         Calendar c = Calendar.getInstance();
-        String next = Key_Hash.test(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), t[0], t[1], t[2], t[3], t[4]).getPrayerName();
+        String next = Key_Hash.nextPrayer(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), t[0], t[1], t[2], t[3], t[4]).getPrayerName();
         for (int i = 0; i < 5; i++) {
             assertEquals(shown(t[i]), text(a, TIMES[i]));
             View row = a.findViewById(ROWS[i][0]);

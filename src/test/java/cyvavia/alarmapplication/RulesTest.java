@@ -17,10 +17,10 @@ public class RulesTest extends AppTestBase {
 
     @Test
     public void nextPrayerIsTheFirstStrictlyAfterNowAndWrapsToTomorrowsFajr() {
-        assertNext("1:30 الفجر", Key_Hash.test(3, 0, "04:30", "12:00", "15:30", "18:00", "19:30"));
-        assertNext("3:30 العصر", Key_Hash.test(12, 0, "04:30", "12:00", "15:30", "18:00", "19:30"));
-        assertNext("1:45 المغرب", Key_Hash.test(16, 15, "04:30", "12:00", "15:30", "18:00", "19:30"));
-        assertNext("6:20 الفجر", Key_Hash.test(22, 10, "04:30 (EET)", "12:00 (EET)",
+        assertNext("1:30 الفجر", Key_Hash.nextPrayer(3, 0, "04:30", "12:00", "15:30", "18:00", "19:30"));
+        assertNext("3:30 العصر", Key_Hash.nextPrayer(12, 0, "04:30", "12:00", "15:30", "18:00", "19:30"));
+        assertNext("1:45 المغرب", Key_Hash.nextPrayer(16, 15, "04:30", "12:00", "15:30", "18:00", "19:30"));
+        assertNext("6:20 الفجر", Key_Hash.nextPrayer(22, 10, "04:30 (EET)", "12:00 (EET)",
                 "15:30 (EET)", "18:00 (EET)", "19:30 (EET)"));
     }
 

@@ -48,9 +48,9 @@ public class BarChartActivity extends AppCompatActivity implements NetworkInterf
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bar_chart);
         TranslateArabic.transArabic(getApplicationContext());
-        SharedPreferences languagePrefs = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         // An empty token is still sent when none is stored; the request is made either way.
-        token = languagePrefs.getString("token", "");
+        token = preferences.getString("token", "");
 
         // ResponseObject writes to these views and reads the labels, so they are assigned before
         // the request goes out.

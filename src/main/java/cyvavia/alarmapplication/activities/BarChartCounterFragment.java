@@ -73,8 +73,8 @@ public class BarChartCounterFragment extends Fragment implements NetworkInterfac
         thirdInterval  = v.findViewById(R.id.thirdInterval);
         dismissCount = v.findViewById(R.id.dismissCount);
 
-        SharedPreferences languagePrefs = getActivity().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
-        token = languagePrefs.getString("token", "");
+        SharedPreferences preferences = getActivity().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+        token = preferences.getString("token", "");
 
         // A new request is sent every time the view is created, for example when returning from
         // the back stack. Each reply overwrites the fields.

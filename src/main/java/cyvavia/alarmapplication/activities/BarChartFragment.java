@@ -64,8 +64,8 @@ public class BarChartFragment extends Fragment implements NetworkInterface {
 
 
 
-        SharedPreferences languagePrefs = getActivity().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
-        token = languagePrefs.getString("token", "");
+        SharedPreferences preferences = getActivity().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+        token = preferences.getString("token", "");
         // The request goes out before barchart and labels are assigned below, and ResponseObject
         // uses both. Both must be set by the time the reply is delivered.
         NetworkBarChart.ViewUserParChart(token,BarChartFragment.this,1);

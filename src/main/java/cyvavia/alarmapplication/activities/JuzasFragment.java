@@ -42,8 +42,8 @@ public class JuzasFragment extends Fragment {
         juzaListView = v.findViewById(R.id.juzaListView);
         layoutManager = new LinearLayoutManager(getActivity());
         juzaListView.setLayoutManager(layoutManager);
-        JuzaAdabter souraAdabter = new JuzaAdabter(getActivity(), jusaList);
-        juzaListView.setAdapter(souraAdabter);
+        JuzaAdabter juzaAdabter = new JuzaAdabter(getActivity(), jusaList);
+        juzaListView.setAdapter(juzaAdabter);
         Toast.makeText(getActivity(),jusaList.size()+"llllll",Toast.LENGTH_LONG).show();
         return v;
     }

@@ -82,13 +82,13 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
     Button authenticate_fild;
     EditText password_field, phone_field;
     TextView invalid;
-    String email, password, mobile_id;
+    String phone, password, mobile_id;
     CountryCodePicker ccp;
     String birthday, gender;
     private AdView mAdView;
 
 
-    TextInputLayout input_phone, passwordd;
+    TextInputLayout input_phone, input_password;
     Typeface tf;
 
     String user_email, name, id, image_url, last_name, first_name;
@@ -210,10 +210,10 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //password length should be at least 6
                 if (TextUtils.isEmpty(s) || s.length() < 6) {
-                    passwordd.setError("\u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u0633\u0631\u064a \u064a\u062c\u0628 \u0627\u0646\u0627 \u064a\u062a\u0643\u0648\u0646 \u0645\u0646 6 \u0627\u0631\u0642\u0627\u0645 \u0627\u0648 \u0627\u062d\u0631\u0641");
+                    input_password.setError("\u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u0633\u0631\u064a \u064a\u062c\u0628 \u0627\u0646\u0627 \u064a\u062a\u0643\u0648\u0646 \u0645\u0646 6 \u0627\u0631\u0642\u0627\u0645 \u0627\u0648 \u0627\u062d\u0631\u0641");
                 } else {
                     //disable error
-                    passwordd.setErrorEnabled(false);
+                    input_password.setErrorEnabled(false);
                 }
             }
 
@@ -229,7 +229,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
 
         TextView register = findViewById(R.id.register);
 
-        passwordd = findViewById(R.id.password);
+        input_password = findViewById(R.id.password);
 
 
         authenticate_fild = findViewById(R.id.authenticate_fild);
@@ -284,9 +284,9 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
                     @Override
                     public void onSuccess(final LoginResult loginResult) {
 
-                        Set<String> ss = AccessToken.getCurrentAccessToken().getPermissions();
-                        Set<String> ss2 = AccessToken.getCurrentAccessToken().getDeclinedPermissions();
-                        Log.v("jjjjjjjjjjjjjjjjjj", ss.toString() + "___" + ss2.toString());
+                        Set<String> permissions = AccessToken.getCurrentAccessToken().getPermissions();
+                        Set<String> declinedPermissions = AccessToken.getCurrentAccessToken().getDeclinedPermissions();
+                        Log.v("jjjjjjjjjjjjjjjjjj", permissions.toString() + "___" + declinedPermissions.toString());
 
                         GraphRequest request = GraphRequest.newMeRequest(
                                 loginResult.getAccessToken(),
@@ -371,15 +371,15 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
     }
 
     private void authentication() {
-        email = phone_field.getText().toString();
+        phone = phone_field.getText().toString();
         password = password_field.getText().toString();
         /**
          * Check if userName is null we send error
          */
-        if (TextUtils.isEmpty(email)) {
+        if (TextUtils.isEmpty(phone)) {
             input_phone.setError("\u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u0645\u0648\u0628\u064a\u0644 \u063a\u064a\u0631 \u0635\u062d\u064a\u062d");
             check = false;
-        } else if (TextUtils.isEmpty(email) || !ccp.isValidFullNumber()) {
+        } else if (TextUtils.isEmpty(phone) || !ccp.isValidFullNumber()) {
             input_phone.setError("\u0627\u0644\u0631\u0642\u0645 \u0627\u0644\u0645\u0648\u0628\u064a\u0644 \u063a\u064a\u0631 \u0635\u062d\u064a\u062d");
             phone_field.getBackground().clearColorFilter();
 
@@ -387,7 +387,7 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
         } else {
             check = true;
             input_phone.setErrorEnabled(false);
-            passwordd.setErrorEnabled(false);
+            input_password.setErrorEnabled(false);
 
         }
         if (check) {
@@ -693,12 +693,12 @@ public class LoginActivity extends AppCompatActivity implements NetworkInterface
                 // download the file
                 InputStream input = new BufferedInputStream(ur.openStream());
 
-                File wallpaperDirectory = new File("/sdcard/SoundsAlarm/");
-                wallpaperDirectory.mkdirs();
+                File soundDirectory = new File("/sdcard/SoundsAlarm/");
+                soundDirectory.mkdirs();
 
 
-                File outputFile = new File(wallpaperDirectory, urlsoundName);
-                if (!isInsideDirectory(wallpaperDirectory, outputFile)) {
+                File outputFile = new File(soundDirectory, urlsoundName);
+                if (!isInsideDirectory(soundDirectory, outputFile)) {
                     input.close();
                     Log.v("ddddddd", "invalid sound file name: " + urlsoundName);
                     return null;

@@ -241,7 +241,7 @@ public class PrayTimeForDayActivity extends DrawerActivity implements NetworkInt
                 maghribTime.setText(convertDate(Maghrib));
                 Isha = prayerTimes.get(0).getIsha();
                 ishaTime.setText(convertDate(Isha));
-                HoursMinute remaining = Key_Hash.test(nowHour, nowMin, Fajr, Dhuhr, Asr,
+                HoursMinute remaining = Key_Hash.nextPrayer(nowHour, nowMin, Fajr, Dhuhr, Asr,
                         Maghrib, Isha);
                 if (remaining.getPrayerName().equals(fajrName.getText())) {
                     fajr.setBackgroundResource(R.drawable.radious_green);
@@ -390,7 +390,7 @@ public class PrayTimeForDayActivity extends DrawerActivity implements NetworkInt
                 Isha = prayerTimes.get(0).getIsha();
                 ishaTime.setText(convertDate(Isha));
 
-                HoursMinute remaining = Key_Hash.test(nowHour, nowMin, Fajr, Dhuhr, Asr,
+                HoursMinute remaining = Key_Hash.nextPrayer(nowHour, nowMin, Fajr, Dhuhr, Asr,
                         Maghrib, Isha);
                 if (remaining.getPrayerName().equals(fajrName.getText())) {
                     fajr.setBackgroundResource(R.drawable.radious_green);
@@ -597,11 +597,11 @@ public class PrayTimeForDayActivity extends DrawerActivity implements NetworkInt
                     Isha = timings.getString("Isha");
                     ishaTime.setText(convertDate(Isha));
 
-                    // Key_Hash.test gets the raw 24-hour strings from the reply, not the converted
-                    // ones, and Sunrise is not passed. The prayer name it returns is compared with
-                    // the label text, so if no label's text equals that name, no row is
-                    // highlighted.
-                    HoursMinute remaining = Key_Hash.test(nowHour, nowMin, timings.getString("Fajr"), timings.getString("Dhuhr"), timings.getString("Asr"),
+                    // Key_Hash.nextPrayer gets the raw 24-hour strings from the reply, not the
+                    // converted ones, and Sunrise is not passed. The prayer name it returns is
+                    // compared with the label text, so if no label's text equals that name, no row
+                    // is highlighted.
+                    HoursMinute remaining = Key_Hash.nextPrayer(nowHour, nowMin, timings.getString("Fajr"), timings.getString("Dhuhr"), timings.getString("Asr"),
                             timings.getString("Maghrib"), timings.getString("Isha"));
                     // The online highlight uses the radius drawable; both offline paths use
                     // radious_green.

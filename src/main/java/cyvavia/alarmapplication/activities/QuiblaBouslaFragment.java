@@ -73,7 +73,7 @@ public class QuiblaBouslaFragment extends Fragment implements SensorEventListene
     public void onSensorChanged(SensorEvent event) {
         // For TYPE_ORIENTATION, values[0] is the azimuth in degrees (0 to 360) from magnetic
         // north, rounded here to a whole degree.
-        float degreee = Math.round(event.values[0]);
+        float degree = Math.round(event.values[0]);
 
 
         float head = Math.round(event.values[0]);
@@ -82,8 +82,8 @@ public class QuiblaBouslaFragment extends Fragment implements SensorEventListene
 
         destinationLoc.setLatitude(21.422487);
         destinationLoc.setLongitude(39.826206);
-        float bearToo=userLoc.bearingTo(destinationLoc);
-        Log.v("kkkkkkkkkk",""+bearToo);
+        float bearing=userLoc.bearingTo(destinationLoc);
+        Log.v("kkkkkkkkkk",""+bearing);
         // trigonometry works in radians
         double longDiff= Math.toRadians(39.826206-userLoc.getLongitude());
         double userLat=Math.toRadians(userLoc.getLatitude());
@@ -109,17 +109,17 @@ public class QuiblaBouslaFragment extends Fragment implements SensorEventListene
         }
         // The needle angle is the target bearing minus the heading. For example, bearing 20 and
         // heading 350 gives −330, which becomes 30 after adding 360.
-        float directionn = brng - head;
+        float direction = brng - head;
 
 
-        if (directionn < 0)
-            directionn += 360;
+        if (direction < 0)
+            direction += 360;
 
-        tvHeading.setText(Float.toString(degreee) + " درجة ");
+        tvHeading.setText(Float.toString(degree) + " درجة ");
 
 
         /////////////////////////////QIBLA////////////////
-        RotateAnimation raQibla = new RotateAnimation( currentDegreeNeedle,directionn, Animation.RELATIVE_TO_SELF,
+        RotateAnimation raQibla = new RotateAnimation( currentDegreeNeedle,direction, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         // Each turn lasts 210 ms. FillAfter keeps the final angle, and currentDegreeNeedle stores
@@ -127,20 +127,20 @@ public class QuiblaBouslaFragment extends Fragment implements SensorEventListene
         raQibla.setDuration(210);
         raQibla.setFillAfter(true);
         arrow.startAnimation(raQibla);
-        currentDegreeNeedle=directionn;
+        currentDegreeNeedle=direction;
 
         /////////////////////////////////////////COMPASS//////////////////////////
 
-        RotateAnimation raa = new RotateAnimation(
-                currentDegree,-degreee,
+        RotateAnimation raCompass = new RotateAnimation(
+                currentDegree,-degree,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF,
                 0.5f);
 
-        raa.setDuration(210);
-        raa.setFillAfter(true);
-        image.startAnimation(raa);
-        currentDegree = -degreee;
+        raCompass.setDuration(210);
+        raCompass.setFillAfter(true);
+        image.startAnimation(raCompass);
+        currentDegree = -degree;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class MyFCMService extends FirebaseMessagingService {
             String titlenotification = map.get("title");
             String body = map.get("body");
             String pass = map.get("pass");
-            sendNotification2(titlenotification, body, pass);
+            sendNewPasswordNotification(titlenotification, body, pass);
 
         } else {
             // Every other message is saved for the current user before the notification is built,
@@ -97,7 +97,7 @@ public class MyFCMService extends FirebaseMessagingService {
      * Any failure is only logged.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private void sendNotification2(String titlenotification, String body, String pass) {
+    private void sendNewPasswordNotification(String titlenotification, String body, String pass) {
         try {
             String CHANNEL_ID = "my_channel_01";
 
@@ -129,10 +129,10 @@ public class MyFCMService extends FirebaseMessagingService {
             Random rand = new Random();
             // nextInt(8999) gives 0..8998, so ids run 1000..9998; distinct ids stack, and a
             // repeated id replaces the earlier notification.
-            int m = rand.nextInt(8999) + 1000;
+            int notificationId = rand.nextInt(8999) + 1000;
             // FLAG_ONE_SHOT lets this PendingIntent fire only once; the notification id as request
             // code gives each notification its own PendingIntent and extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, m /* Request code */, intent,
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId /* Request code */, intent,
                     PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
@@ -147,7 +147,7 @@ public class MyFCMService extends FirebaseMessagingService {
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent);
 
-            notificationManager.notify(m, notificationBuilder.build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
             Log.v("gggggggggggg", e.toString());
@@ -206,10 +206,11 @@ public class MyFCMService extends FirebaseMessagingService {
             stackBuilder.addNextIntent(intent);
 
             Random rand = new Random();
-            // Same id range as in sendNotification2: 1000..9998; also the request code, as there.
-            int m = rand.nextInt(8999) + 1000;
+            // Same id range as in sendNewPasswordNotification: 1000..9998; also the request code,
+            // as there.
+            int notificationId = rand.nextInt(8999) + 1000;
 
-            PendingIntent notifPendingIntent = stackBuilder.getPendingIntent(m, 0);
+            PendingIntent notifPendingIntent = stackBuilder.getPendingIntent(notificationId, 0);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
@@ -225,7 +226,7 @@ public class MyFCMService extends FirebaseMessagingService {
                     .setContentIntent(notifPendingIntent);
 
 
-            notificationManager.notify(m, notificationBuilder.build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
             Log.v("gggggggggggg", e.toString());

@@ -29,9 +29,9 @@ public class SoundNotificationDownload extends Service {
             public void run() {
                 try {
                     InputStream input = new BufferedInputStream(new URL(urls.alarm_sounds + "alarm.mp3").openStream());
-                    File wallpaperDirectory = new File("/sdcard/SoundsAlarm/");
-                    wallpaperDirectory.mkdirs();
-                    File outputFile = new File(wallpaperDirectory, "alarm.mp3");
+                    File soundDirectory = new File("/sdcard/SoundsAlarm/");
+                    soundDirectory.mkdirs();
+                    File outputFile = new File(soundDirectory, "alarm.mp3");
                     OutputStream output = new FileOutputStream(outputFile);
                     byte data[] = new byte[1024];
                     int count;

@@ -76,7 +76,7 @@ public class Network {
      * Like reqJson, but with no progress dialog and no custom retry policy; the finished listener
      * does nothing.
      */
-    public void reqJson2(JSONObject JsonObject, String url, int method, Response.Listener resp, Response.ErrorListener err) {
+    public void reqJsonWithoutDialog(JSONObject JsonObject, String url, int method, Response.Listener resp, Response.ErrorListener err) {
 
         JsonObjectRequest jr = new JsonObjectRequest(method, url, JsonObject, resp, err);
 
@@ -140,8 +140,8 @@ public class Network {
     /**
      * No dialog and Volley's default retry policy.
      */
-    public void reqArray(JSONArray JsonObject, String url, int method, Response.Listener resp, Response.ErrorListener err) {
-        JsonArrayRequest jr = new JsonArrayRequest(method, url, JsonObject, resp, err);
+    public void reqArray(JSONArray jsonArray, String url, int method, Response.Listener resp, Response.ErrorListener err) {
+        JsonArrayRequest jr = new JsonArrayRequest(method, url, jsonArray, resp, err);
 
         queue.add(jr);
     }
@@ -149,7 +149,7 @@ public class Network {
     /**
      * Sends the JSON object's text as a UTF-8 body and hands the reply to resp as a string.
      */
-    public void reqArrayString(JSONObject jsonBody, String url, int method, Response.Listener resp, Response.ErrorListener err) {
+    public void reqJsonString(JSONObject jsonBody, String url, int method, Response.Listener resp, Response.ErrorListener err) {
         final String requestBody = jsonBody.toString();
 
         StringRequest stringRequest = new StringRequest(method, url, resp, err) {

@@ -32,7 +32,7 @@ public class NetworkLogin {
             e.printStackTrace();
         }
 
-        n.reqArrayString(json, urls.Authentication, Request.Method.POST,
+        n.reqJsonString(json, urls.Authentication, Request.Method.POST,
                 Network.stringListener((NetworkInterface) context, requestid), Network.errorListener(context));
     }
 

@@ -25,7 +25,7 @@ public class NetworkSetting {
             e.printStackTrace();
         }
 
-        n.reqJson2(json, urls.save_user_settings, Request.Method.POST,
+        n.reqJsonWithoutDialog(json, urls.save_user_settings, Request.Method.POST,
                 Network.objectListener((NetworkInterface) context, requestid), Network.errorListener(context));
     }
 }

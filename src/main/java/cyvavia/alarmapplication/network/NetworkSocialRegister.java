@@ -32,7 +32,7 @@ public class NetworkSocialRegister {
             e.printStackTrace();
         }
 
-        n.reqArrayString(json, urls.AuthenticationCheckSocial, Request.Method.POST,
+        n.reqJsonString(json, urls.AuthenticationCheckSocial, Request.Method.POST,
                 Network.stringListener((NetworkInterface) context, requestid), Network.errorListener(context));
     }
 

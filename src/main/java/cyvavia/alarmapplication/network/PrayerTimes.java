@@ -16,7 +16,7 @@ public class PrayerTimes {
 
         Network n = new Network(context);
         String url = urls.PrayerTimeByLocation + "latitude=" + lat + "&longitude=" + lng + "&method=" + method;
-        n.reqJson2(null, url, Request.Method.GET,
+        n.reqJsonWithoutDialog(null, url, Request.Method.GET,
                 Network.objectListener((NetworkInterface) context, requestid), Network.errorListener(context));
     }
 }

@@ -36,7 +36,7 @@ public class LocationService extends Service implements NetworkInterface
      * Used as the minimum distance between updates, in meters, so the position must change by 5000
      * m before another callback.
      */
-    private static final int ONE_METER = 5000;
+    private static final int MIN_DISTANCE_METERS = 5000;
     private static final int TAG_CODE_PERMISSION_LOCATION = 100 ;
     /**
      * Minimum time between updates in milliseconds: 7,200,000 ms is 2 hours.
@@ -77,7 +77,7 @@ public class LocationService extends Service implements NetworkInterface
                     locationManager.requestLocationUpdates(
                             LocationManager.NETWORK_PROVIDER,
                             two_hour,
-                            ONE_METER, listener
+                            MIN_DISTANCE_METERS, listener
                     );
                     location = locationManager
                             .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -88,7 +88,7 @@ public class LocationService extends Service implements NetworkInterface
                     locationManager.requestLocationUpdates(
                             LocationManager.GPS_PROVIDER,
                             two_hour,
-                            ONE_METER, listener
+                            MIN_DISTANCE_METERS, listener
                     );
                     Location gpsLocation = locationManager
                             .getLastKnownLocation(LocationManager.GPS_PROVIDER);

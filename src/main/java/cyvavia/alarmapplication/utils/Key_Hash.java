@@ -35,7 +35,7 @@ public class Key_Hash {
      * the hours and minutes left until it, and its name as on the prayer-time screen's labels.
      * Times are "HH:mm"; text after the leading HH:mm is ignored.
      */
-    public static HoursMinute test(int nowHour, int nowMin, String fajr, String dhuhr, String asr, String maghrib, String isha) {
+    public static HoursMinute nextPrayer(int nowHour, int nowMin, String fajr, String dhuhr, String asr, String maghrib, String isha) {
         int now = nowHour * 60 + nowMin;
         String[] times = {fajr, dhuhr, asr, maghrib, isha};
         String[] names = {"الفجر", "الظهر", "العصر", "المغرب", "العشاء"};
